@@ -78,7 +78,10 @@ public class ScreensTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), target(launch));
         app.deleteDatabase("wordsearch.db");
-        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        for (int id : new int[]{R.id.img_start, R.id.img_trending_app, R.id.img_share, R.id.img_exit}) {
+            assertTrue(splash.findViewById(id).isShown() && splash.findViewById(id).hasOnClickListeners());
+        }
         ArrayList<Category> categories = DatabaseAccessor.getCategory();
         assertEquals(6, categories.size());
         assertEquals("Animals", categories.get(0).getCategory());
