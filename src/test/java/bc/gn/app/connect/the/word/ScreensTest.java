@@ -155,24 +155,12 @@ public class ScreensTest {
     }
 
     @Test
-    public void bestTimeIsLowestAndBestScoreHighest() {
+    public void bestTimeIsTheLowest() {
         DatabaseAccessor.updateTime("Animals", 90);
         DatabaseAccessor.updateTime("Animals", 120);
-        DatabaseAccessor.updateScore("Animals", 880);
-        DatabaseAccessor.updateScore("Animals", 700);
         assertEquals(90, animals().getTime());
-        assertEquals(880, animals().getScore());
         DatabaseAccessor.updateTime("Animals", 60);
-        DatabaseAccessor.updateScore("Animals", 940);
         assertEquals(60, animals().getTime());
-        assertEquals(940, animals().getScore());
-    }
-
-    @Test
-    public void pointsFallWithTimeAndNeverBelowZero() {
-        assertEquals(1000, Utils.getPont(0));
-        assertEquals(925, Utils.getPont(75));
-        assertEquals(0, Utils.getPont(1500));
     }
 
     private CongratulationActivity results(int seconds) {
@@ -187,8 +175,10 @@ public class ScreensTest {
         assertEquals("925 Points", ((TextView) done.findViewById(R.id.pointsView)).getText().toString());
         assertEquals("1:15", ((TextView) done.findViewById(R.id.timeView)).getText().toString());
         assertEquals(925, animals().getScore());
-        results(200);
+        assertEquals("0 Points", ((TextView) results(1500).findViewById(R.id.pointsView)).getText().toString());
         assertEquals(925, animals().getScore());
+        results(15);
+        assertEquals(985, animals().getScore());
 
         for (int id : new int[]{R.id.againLayout, R.id.newLayout, R.id.closeView}) {
             Intent again = click(results(75), id);
@@ -207,7 +197,7 @@ public class ScreensTest {
         ImageView icon = settings.findViewById(R.id.soundRadio);
         assertEquals(R.drawable.ic_soundoff, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
-        assertTrue(target(click(settings, R.id.rateusLayout)).equals("market://details?id=bc.gn.app.connect.the.word"));
+        assertEquals("market://details?id=bc.gn.app.connect.the.word", target(click(settings, R.id.rateusLayout)));
         assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
 
         click(settings, R.id.howLayout);
