@@ -36,6 +36,7 @@ public class WordGridView extends View {
 
     private int startRow, startCol;
     private ArrayList<int[]> selection = new ArrayList<>();
+    private String selectedText = "";
 
     public WordGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,8 +44,9 @@ public class WordGridView extends View {
         letters = new char[size][size];
         found = new boolean[size][size];
         for (String word : Constants.wordList) {
-            if (place(word.toUpperCase())) {
-                words.add(word.toUpperCase());
+            String upper = word.toUpperCase();
+            if (place(upper)) {
+                words.add(upper);
             }
         }
         for (int row = 0; row < size; row++) {
@@ -160,18 +162,14 @@ public class WordGridView extends View {
                 text.append(letters[r][c]);
             }
         }
-        WordSearchActivity.enteredText(text.toString());
+        selectedText = text.toString();
+        WordSearchActivity.enteredText(selectedText);
     }
 
     private void check() {
-        StringBuilder text = new StringBuilder();
-        for (int[] cell : selection) {
-            text.append(letters[cell[0]][cell[1]]);
-        }
-        String word = text.toString();
-        String reversed = text.reverse().toString();
+        String reversed = new StringBuilder(selectedText).reverse().toString();
         for (String placed : words) {
-            if ((placed.equals(word) || placed.equals(reversed)) && !foundWords.contains(placed)) {
+            if ((placed.equals(selectedText) || placed.equals(reversed)) && !foundWords.contains(placed)) {
                 foundWords.add(placed);
                 for (int[] cell : selection) {
                     found[cell[0]][cell[1]] = true;
