@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads listener: the stand-in ads never call it.
+// Stand-in for the Google Mobile Ads listener: only the interstitial stand-in calls onAdClosed.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

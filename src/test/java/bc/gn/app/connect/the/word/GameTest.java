@@ -2,6 +2,7 @@ package bc.gn.app.connect.the.word;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import bc.gn.app.connect.the.word.activity.WordSearchActivity;
 import bc.gn.app.connect.the.word.db.DataBaseHelper;
 import bc.gn.app.connect.the.word.db.DatabaseAccessor;
 import bc.gn.app.connect.the.word.utils.Constants;
+import bc.gn.app.connect.the.word.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -36,6 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
+    private ActivityController<WordSearchActivity> controller;
     private WordSearchActivity game;
     private View grid;
     private int size;
@@ -47,7 +51,8 @@ public class GameTest {
         DatabaseAccessor.initDB(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WordSearchActivity.class)
                 .putExtra("key_category", "Animals").putExtra("key_color", "#C62828");
-        game = Robolectric.buildActivity(WordSearchActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WordSearchActivity.class, intent).setup();
+        game = controller.get();
         idle(0);
         View entered = game.findViewById(R.id.enteredEdit);
         ViewGroup parent = (ViewGroup) entered.getParent();
@@ -120,17 +125,33 @@ public class GameTest {
         }
         assertEquals(placed, String.valueOf(found));
 
-        Intent done = null;
-        for (int i = 0; i < 100 && done == null; i++) {
-            Thread.sleep(20);
-            idle(0);
-            done = shadowOf(game).getNextStartedActivity();
-        }
+        Intent done = started(game);
         assertNotNull(done);
         assertEquals(CongratulationActivity.class.getName(), done.getComponent().getClassName());
         int seconds = done.getIntExtra("key_time", -1);
         assertEquals(DatabaseAccessor.getWordList("Animals").size(), seconds);
         assertEquals(seconds, DatabaseAccessor.getCategory().get(0).getTime());
+    }
+
+    /** Waits for the game's background save and returns the screen it opens, or null. */
+    private static Intent started(WordSearchActivity activity) throws InterruptedException {
+        Intent done = null;
+        for (int i = 0; i < 100 && done == null; i++) {
+            Thread.sleep(20);
+            idle(0);
+            done = shadowOf(activity).getNextStartedActivity();
+        }
+        return done;
+    }
+
+    @Test
+    public void aClosedGameIgnoresTheNextGamesCompletion() throws InterruptedException {
+        controller.pause().stop().destroy();
+        WordSearchActivity next = Robolectric.buildActivity(WordSearchActivity.class, game.getIntent()).setup().get();
+        idle(1);
+        Utils.putLong(next, "key_game_completed", System.currentTimeMillis());
+        assertEquals(CongratulationActivity.class.getName(), ScreensTest.target(started(next)));
+        assertNull(started(game));
     }
 
     @Test

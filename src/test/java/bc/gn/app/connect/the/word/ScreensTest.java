@@ -29,6 +29,8 @@ import bc.gn.app.connect.the.word.db.DatabaseAccessor;
 import bc.gn.app.connect.the.word.model.Category;
 import bc.gn.app.connect.the.word.utils.Utils;
 
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,6 +129,19 @@ public class ScreensTest {
         assertEquals(8, DatabaseAccessor.getWordList(category).size());
         click(home, R.id.btn_back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void homeMenuShowsALoadedInterstitialOnceBeforeTheScreen() {
+        InterstitialAd.fill = true;
+        try {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertEquals(CategoryActivity.class.getName(), target(click(home, R.id.categoryButton)));
+            assertEquals(SettingsActivity.class.getName(), target(click(home, R.id.settingsButton)));
+            assertEquals(1, InterstitialAd.shown);
+        } finally {
+            InterstitialAd.fill = false;
+        }
     }
 
     @Test

@@ -72,6 +72,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 				navigateToDetails(intent);
 			}
 		});
+		requestNewInterstitial();
 
 		ImageView backImageView = (ImageView) findViewById(R.id.btn_back);
 		backImageView.setOnClickListener(new View.OnClickListener() {

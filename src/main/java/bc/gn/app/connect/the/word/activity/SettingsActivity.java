@@ -35,7 +35,7 @@ public class SettingsActivity extends Activity {
     AdView adView;
     private ImageView soundView;
     private boolean isSound = true;
-    private static Context context;
+    private Context context;
     InterstitialAd mInterstitialAd;
     Activity mContext;
 

@@ -340,10 +340,11 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        // Stops ticks from updating views after destroy. timer is null only if initViews never
-        // ran.
+        // Stops ticks from updating views and preference events from reaching this game after
+        // destroy. timer is null only if initViews never ran.
         if (timer != null)
             timer.cancel();
+        sp.unregisterOnSharedPreferenceChangeListener(ospcl);
         super.onDestroy();
     }
 }

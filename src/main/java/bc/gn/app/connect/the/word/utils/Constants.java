@@ -7,7 +7,8 @@ import java.util.ArrayList;
  */
 public class Constants {
 
-    public static boolean isAdLoaded;
+    /** Lets the home menu show one interstitial; cleared when that ad closes. */
+    public static boolean isAdLoaded = true;
 
     /** Words found in the running game. */
     public static int FOUND_COUNT;
