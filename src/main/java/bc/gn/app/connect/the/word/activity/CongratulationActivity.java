@@ -28,7 +28,7 @@ public class CongratulationActivity extends Activity implements View.OnClickList
 
 	private ImageView closeView;
 
-	private LinearLayout againLayout, newLayout, lobyLayout;
+	private LinearLayout againLayout, newLayout, lobbyLayout;
 	private TextView subView;
 	private TextView timeView;
 	private TextView pointView;
@@ -82,8 +82,8 @@ public class CongratulationActivity extends Activity implements View.OnClickList
 		newLayout = (LinearLayout) findViewById(R.id.newLayout);
 		newLayout.setOnClickListener(this);
 
-		lobyLayout = (LinearLayout) findViewById(R.id.lobbyLayout);
-		lobyLayout.setOnClickListener(this);
+		lobbyLayout = (LinearLayout) findViewById(R.id.lobbyLayout);
+		lobbyLayout.setOnClickListener(this);
 
 		View banner = (View) findViewById(R.id.main_screen);
 
@@ -91,11 +91,11 @@ public class CongratulationActivity extends Activity implements View.OnClickList
 
 		// Points are always shown. A time of -1 skips saving the score and leaves the time view as
 		// the layout sets it.
-		pointView.setText(Utils.getPont(timeSec) + " Points");
+		pointView.setText(Utils.getPoints(timeSec) + " Points");
 		if (timeSec != -1)
 		{
 			// update score
-			DatabaseAccessor.updateScore(category, Utils.getPont(timeSec));
+			DatabaseAccessor.updateScore(category, Utils.getPoints(timeSec));
 
 			// For example, 75 seconds gives "1:15".
 			int min = Math.abs(timeSec / 60);

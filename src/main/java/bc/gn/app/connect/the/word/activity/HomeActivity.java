@@ -161,8 +161,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Every menu navigation uses the same slide-in transition.
 	 */
-	private void navigateToDetails(Intent intent2) {
-		startActivity(intent2);
+	private void navigateToDetails(Intent intent) {
+		startActivity(intent);
 		overridePendingTransition(R.anim.left_in, R.anim.left_out);
 	}
 

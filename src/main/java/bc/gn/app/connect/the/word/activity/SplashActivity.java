@@ -37,7 +37,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
     Activity mContext;
     LinearLayout layoutAdstext;
     OnBackAdsDialog onBackAdsDialog;
-    ConnectivityReceiver cd;
+    ConnectivityReceiver connectivityReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
         mContext = this;
         mitAdsLibs = new MitGridAds(mContext);
         onBackAdsDialog = new OnBackAdsDialog(mContext);
-        cd=new ConnectivityReceiver();
+        connectivityReceiver=new ConnectivityReceiver();
     }
 
     private void findID() {
@@ -79,8 +79,8 @@ public class SplashActivity extends Activity implements View.OnClickListener, Mi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_start:
-                Intent intent1 = new Intent(mContext, HomeActivity.class);
-                startActivity(intent1);
+                Intent homeIntent = new Intent(mContext, HomeActivity.class);
+                startActivity(homeIntent);
                 break;
 
             case R.id.img_trending_app:

@@ -50,7 +50,7 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
     private String color;
     private TextView foundView, timerView;
     private SharedPreferences sp;
-    private SharedPreferences.OnSharedPreferenceChangeListener ospcl;
+    private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener;
     private static int found;
     private CountDownTimer timer;
     private int mins, secs;
@@ -203,7 +203,7 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
         sp = PreferenceManager.getDefaultSharedPreferences(this);
         // Found words, game completion and the timer restart all arrive as preference changes
         // keyed by name. Only these three keys are handled.
-        ospcl = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
                 if ("key_found".equals(key)) {
                     isSound = Utils.getSoundValue(WordSearchActivity.this, "key_sound");
@@ -224,7 +224,7 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
                 }
             }
         };
-        sp.registerOnSharedPreferenceChangeListener(ospcl);
+        sp.registerOnSharedPreferenceChangeListener(preferenceListener);
     }
 
     private void gameCompleted() {
@@ -344,7 +344,7 @@ public class WordSearchActivity extends FragmentActivity implements View.OnClick
         // destroy. timer is null only if initViews never ran.
         if (timer != null)
             timer.cancel();
-        sp.unregisterOnSharedPreferenceChangeListener(ospcl);
+        sp.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         super.onDestroy();
     }
 }

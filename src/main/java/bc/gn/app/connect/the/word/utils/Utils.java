@@ -60,7 +60,7 @@ public class Utils {
     }
 
     /** Points for a game finished in the given seconds: 1000 less the seconds, never below 0. */
-    public static int getPont(int seconds) {
+    public static int getPoints(int seconds) {
         return Math.max(0, 1000 - seconds);
     }
 
