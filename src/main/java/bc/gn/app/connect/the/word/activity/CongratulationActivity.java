@@ -85,7 +85,7 @@ public class CongratulationActivity extends Activity implements View.OnClickList
 		lobbyLayout = (LinearLayout) findViewById(R.id.lobbyLayout);
 		lobbyLayout.setOnClickListener(this);
 
-		View banner = (View) findViewById(R.id.main_screen);
+		View banner = findViewById(R.id.main_screen);
 
 		banner.setOnClickListener(this);
 
